@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String HOME = "http://app-home.example";
+    private static final String HOME = "https://app-home.example";
     private MainActivity activity;
     private WebView web;
     private ShadowWebView shadow;
