@@ -19,8 +19,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        main_wb = (WebView) findViewById(R.id.main_wb);
-        main_pb = (ProgressBar) findViewById(R.id.main_pb);
+        main_wb = findViewById(R.id.main_wb);
+        main_pb = findViewById(R.id.main_pb);
         main_wb.setFocusable(true);
         main_wb.setFocusableInTouchMode(true);
         main_wb.getSettings().setJavaScriptEnabled(true);
