@@ -38,8 +38,7 @@ public class MainActivity extends AppCompatActivity {
         if (main_pb.getVisibility() == ProgressBar.GONE) {
             main_pb.setVisibility(ProgressBar.VISIBLE);
         }
-        String url = "https://app-home.example";
-        main_wb.loadUrl(url);
+        main_wb.loadUrl("https://app-home.example");
         main_wb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
